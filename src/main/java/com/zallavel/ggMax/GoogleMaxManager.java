@@ -45,6 +45,7 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zallavel.lib_commons.DataCache;
+import com.zallavel.lib_commons.NetStateReceiver;
 import com.zallavel.lib_commons.PlatformCommon;
 import com.zallavel.lib_commons.SfAdConfig;
 import com.zallavel.lib_commons.SfAdInitListener;
@@ -59,14 +60,11 @@ import support.AdidListener;
 import support.BannerAdListener;
 import support.BannerRevenueListener;
 import support.ChineseUserCallback;
-import support.ChineseUserCheckTask;
-import support.ChineseUserChecker;
 import support.ConsentInitListener;
 import support.DebugPanel;
 import support.HideBannerRunnable;
 import support.InterstitialAdListener;
 import support.InterstitialRevenueListener;
-import support.NetworkStatus;
 import support.RewardedAdListener;
 import support.RewardedRevenueListener;
 import support.S2SCheckRunnable;
@@ -161,7 +159,7 @@ public class GoogleMaxManager implements PlatformCommon {
         // The address is taken from the device's own network interfaces: on mobile the first
         // non-loopback IPv4 address of any interface, on Wi-Fi only from wlan0. Other network
         // types leave it null.
-        if (NetworkStatus.isNetworkAvailable(activity)) {
+        if (NetStateReceiver.isNetworkAvailable(activity)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             String ipAddress = null;
@@ -214,7 +212,7 @@ public class GoogleMaxManager implements PlatformCommon {
             if (ipAddress != null) {
                 ChineseUserCallback callback = new ChineseUserCallback(this);
 
-                new ChineseUserCheckTask(networkUtils, callback).execute(ipAddress);
+                networkUtils.checkWithIp(ipAddress, callback);
             }
         } else {
             DeBugLog("ChineseUserChecker", "网络未连接处理");

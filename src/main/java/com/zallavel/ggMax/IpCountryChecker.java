@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 
 public class IpCountryChecker {
     private static final String TAG = "IpCountryChecker";
+    // The country lookup address; a run or a test may point it elsewhere (e.g. 127.0.0.1).
+    public static String lookupUrl = "http://ip-api.com/json/";
 
     // 中国IP地址段列表（起始IP和结束IP的长整型表示）
     private static List<IpRange> chinaIpRanges = new ArrayList<>();
@@ -115,7 +117,7 @@ public class IpCountryChecker {
             }
 
             // 使用ip-api.com查询国家码
-            String apiUrl = "http://ip-api.com/json/" + ipAddress + "?fields=countryCode";
+            String apiUrl = lookupUrl + ipAddress + "?fields=countryCode";
 
             try {
                 URL url = new URL(apiUrl);

@@ -1,0 +1,5 @@
+package com.zallavel.lib_commons;
+
+public class HeightAndWidthUtil {
+    public static int screenWidth;
+}

@@ -1,0 +1,7 @@
+package com.zallavel.lib_commons;
+
+public interface PayResumeListener {
+    void onSucceed(String jsonData);
+
+    void onFailed(String json);
+}

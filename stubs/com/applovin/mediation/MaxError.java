@@ -1,0 +1,15 @@
+// Stand-in for AppLovin MAX's MaxError (see com.applovin.mediation.ads.MaxRewardedAd): why a load
+// or a display failed.
+package com.applovin.mediation;
+
+public class MaxError {
+    private final String message;
+
+    public MaxError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
