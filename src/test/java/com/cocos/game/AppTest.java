@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -35,7 +36,7 @@ public class AppTest {
 
     @Test
     public void startReadsTheSettingsAndInitialisesTheSdk() {
-        Game.start();
+        Activity activity = Game.start();
 
         assertEquals("MAX_SDK_KEY_PLACEHOLDER", PlatformManager.sfAdConfig.appKey);
         assertEquals("adjust_app_token", PlatformManager.adjustConfig.appToken);
@@ -45,6 +46,9 @@ public class AppTest {
         assertEquals("com.cocos.game_IM", PlatformManager.saveKey.VideoCountIM);
         assertTrue(PlatformManager.sfAdConfig.isDebug);
         assertTrue(Game.await(() -> Game.logs("initSdk---").stream().anyMatch(l -> l.contains("init SDK success"))));
+        assertTrue(Game.logs("Adjust").contains("initSdk appToken=adjust_app_token environment=sandbox"));
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(Game.logs("FCM").stream().anyMatch(l -> l.startsWith("FCM Token: ")));
     }
 
     @Test
