@@ -17,7 +17,7 @@ unpack() { # list file, class output folder
             unzip -qo "$f" -d "$dir"
         fi
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$2"
+            [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"
         done
         echo "$dir"
     done
