@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAd (see com.applovin.mediation.ads.MaxRewardedAd): one served
+// Stand-in for AppLovin MAX's MaxAd (see com.applovin.mediation.ads.MaxFullscreenAd): one served
 // impression. Its revenue is taken from impressionRevenue, a value only a test sets.
 package com.applovin.mediation;
 

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxError (see com.applovin.mediation.ads.MaxRewardedAd): why a load
+// Stand-in for AppLovin MAX's MaxError (see com.applovin.mediation.ads.MaxFullscreenAd): why a load
 // or a display failed.
 package com.applovin.mediation;
 

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's rewarded ad listener (see com.applovin.mediation.ads.MaxRewardedAd).
+// Stand-in for AppLovin MAX's rewarded ad listener (see com.applovin.mediation.ads.MaxFullscreenAd).
 package com.applovin.mediation;
 
 public interface MaxRewardedAdListener extends MaxAdListener {
