@@ -14,7 +14,9 @@ import com.zallavel.lib_commons.SfRewardVideoListener;
 public class RewardedAdListener implements MaxRewardedAdListener {
     private final GoogleMaxManager manager;
     private final SfRewardVideoListener listener;
-    private boolean rewarded;
+    // Static: the next preload replaces the ad unit's listener while the ad is still open, and
+    // the close must still know whether the shown ad rewarded its user.
+    private static boolean rewarded;
 
     public RewardedAdListener(GoogleMaxManager manager, SfRewardVideoListener listener) {
         this.manager = manager;

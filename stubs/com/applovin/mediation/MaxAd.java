@@ -1,10 +1,13 @@
 // Stand-in for AppLovin MAX's MaxAd (see com.applovin.mediation.ads.MaxFullscreenAd): one served
-// impression. Its revenue is taken from impressionRevenue, a value only a test sets.
+// impression. Its revenue is taken from impressionRevenue, and its close comes closeDelayMillis after
+// the reward: values only a test sets.
 package com.applovin.mediation;
 
 public class MaxAd {
     /** Test knob: the revenue (USD) of each impression made from now on. */
     public static double impressionRevenue = 0.01;
+    /** Test knob: how long the user stays on a shown fullscreen ad before closing it. */
+    public static long closeDelayMillis = 0;
 
     private final String adUnitId;
     private final MaxAdFormat format;

@@ -1,7 +1,7 @@
 // Stand-in for what AppLovin MAX's interstitial and rewarded ads share: the ad service is not
 // served here. A load succeeds unless the ad unit id is empty; a shown ready ad goes displayed,
-// revenue paid, rewarded (rewarded ads only), hidden, and is used up until loaded again. Callbacks
-// arrive on the main looper.
+// revenue paid, rewarded (rewarded ads only), then hidden MaxAd.closeDelayMillis later, and is used
+// up until loaded again. Callbacks arrive on the main looper.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -54,7 +54,8 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
         boolean shown = ready;
         ready = false;
         MaxAd ad = new MaxAd(adUnitId, format, placement);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(() -> {
             L adListener = listener;
             if (!shown) {
                 adListener.onAdDisplayFailed(ad, new MaxError("Ad not ready"));
@@ -63,7 +64,8 @@ abstract class MaxFullscreenAd<L extends MaxAdListener> {
             adListener.onAdDisplayed(ad);
             revenueListener.onAdRevenuePaid(ad);
             rewarded(adListener, ad);
-            adListener.onAdHidden(ad);
+            // The user closes the ad later; the close goes to the listener set by then.
+            handler.postDelayed(() -> listener.onAdHidden(ad), MaxAd.closeDelayMillis);
         });
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -84,11 +86,19 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedVideoAnswersShownThenRewarded() {
+    public void rewardedVideoAnswersShownThenRewardedWhenClosedAfterTheNextPreload() {
         startWithAds();
-        SdkManager.showVideoAd("onVideo");
-        Game.idle();
+        // The user closes the ad two seconds after the reward: the next preload has set its listener.
+        MaxAd.closeDelayMillis = 2000;
+        try {
+            SdkManager.showVideoAd("onVideo");
+            assertTrue(Game.await(() -> manager().rewardedAd.isReady()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        } finally {
+            MaxAd.closeDelayMillis = 0;
+        }
         assertEquals(List.of("onVideo(false)", "onVideo(true)"), calls("onVideo"));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -68,6 +68,17 @@ public class PurchaseTest {
     }
 
     @Test
+    public void onPayPaysTheProfilesProductThroughItsPayFunction() {
+        BillingClient.addStoreProduct(GEMS, INAPP, 4.99, "USD");
+        BillingClient.setNextPurchaseResult(OK, "GPA.7", "tok7");
+        // onPay's fourth argument is the game's pay function; onPay goes on through onPayByProfile.
+        SdkManager.onPay(GEMS, "1", "4.99", "onPaid");
+        assertTrue(Game.await(() -> calls("onPaid").size() == 2));
+        assertEquals(List.of("(false)", "(true,\"GPA.7\",\"tok7\",\"4.99\",\"USD\",\"" + GEMS + "\"," + PKG + ",\"\")"),
+                calls("onPaid"));
+    }
+
+    @Test
     public void purchaseThatIsNotPaidAnswersEmpty() {
         SdkManager.purchaseProduct(GEMS, "1", "4.99", "USD", " ", "onPay");
         Game.idle();
