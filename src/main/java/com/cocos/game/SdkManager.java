@@ -34,6 +34,8 @@ import com.zallavel.lib_commons.SfRewardVideoListener;
 import com.zallavel.lib_commons.SfSdkInitListener;
 import com.zallavel.sdk_manager.PlatformManager;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -104,6 +106,13 @@ public class SdkManager {
         });
     }
 
+    // A value put inside a double-quoted script string, escaped as JSON escapes it, so that JSON
+    // text with quotes reaches the game as the same text.
+    private static String jsText(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     public static void getPrice(String goodsJson, String backCallFun) {
         PlatformManager.callBackConfig.GetPriceFunction = backCallFun;
         getPrice(goodsJson);
@@ -121,7 +130,7 @@ public class SdkManager {
             GooglePayManager.CheckNoPayOrder(appActivity, intQuantity, doubleRevenue, statisticsProfile, currency, goodsId, new SfIsPayOrderListener() {
                 @Override
                 public void PaySucceedWithGoods(String orderId, String purchaseToken, float revenue, String currency, String ProductId, String signature, String goodsExtra) {
-                    JavaBridge(PlatformManager.callBackConfig.PayCallFunction, "(true,\"" + orderId + "\",\"" + purchaseToken + "\",\"" + revenue + "\",\"" + currency + "\",\"" + ProductId + "\",\"" + appActivity.getPackageName() + "\",\"" + signature + "\",\"" + goodsExtra + "\")");
+                    JavaBridge(PlatformManager.callBackConfig.PayCallFunction, "(true,\"" + orderId + "\",\"" + purchaseToken + "\",\"" + revenue + "\",\"" + currency + "\",\"" + ProductId + "\",\"" + appActivity.getPackageName() + "\",\"" + signature + "\",\"" + jsText(goodsExtra) + "\")");
                     GooglePayManager.Destroy();
                 }
 
@@ -181,7 +190,7 @@ public class SdkManager {
 
     private static void reRepay(String OrderId, String PurchaseToken, String ProductId, String Signature, String skuType, String purchaseData) {
         PlatformManager.DeBugLog("reRepay", "--------恢复上次购买----------" + PlatformManager.callBackConfig.rePayFunction + "(\"" + OrderId + "\",\"" + ProductId + "\",\"" + Signature + "\",\"" + skuType + "\",\"" + appActivity.getPackageName() + "\",\"" + purchaseData + "\")");
-        JavaBridge(PlatformManager.callBackConfig.rePayFunction, "(\"" + OrderId + "\",\"" + PurchaseToken + "\",\"" + ProductId + "\",\"" + Signature + "\",\"" + skuType + "\",\"" + appActivity.getPackageName() + "\",\"" + purchaseData + "\")");
+        JavaBridge(PlatformManager.callBackConfig.rePayFunction, "(\"" + OrderId + "\",\"" + PurchaseToken + "\",\"" + ProductId + "\",\"" + Signature + "\",\"" + skuType + "\",\"" + appActivity.getPackageName() + "\",\"" + jsText(purchaseData) + "\")");
     }
 
     private static void reRepay(String OrderId, String PurchaseToken, String ProductId, String Signature, String skuType, String purchaseData, String goodsJson) {
@@ -189,7 +198,7 @@ public class SdkManager {
         if (goodsRePayFunction != null && !goodsRePayFunction.isEmpty()) {
             payFunc = goodsRePayFunction;
         }
-        JavaBridge(payFunc, "(\"" + OrderId + "\",\"" + PurchaseToken + "\",\"" + ProductId + "\",\"" + Signature + "\",\"" + skuType + "\",\"" + appActivity.getPackageName() + "\",\"" + purchaseData + "\",\"" + goodsJson + "\")");
+        JavaBridge(payFunc, "(\"" + OrderId + "\",\"" + PurchaseToken + "\",\"" + ProductId + "\",\"" + Signature + "\",\"" + skuType + "\",\"" + appActivity.getPackageName() + "\",\"" + jsText(purchaseData) + "\",\"" + jsText(goodsJson) + "\")");
 
     }
 
@@ -257,6 +266,7 @@ public class SdkManager {
     }
 
     public static void preLoadVideoAd() {
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -275,6 +285,7 @@ public class SdkManager {
                         Toast(GetXmlString("adFailTips"));
                         }
                         JavaBridge(funNameShowVideo, "()");
+                        funNameShowVideo = null;
                     }
 
                     @Override
@@ -285,6 +296,7 @@ public class SdkManager {
                             Toast(GetXmlString("adFailTips"));
                         }
                         JavaBridge(funNameShowVideo, "()");
+                        funNameShowVideo = null;
 
                     }
 
@@ -292,6 +304,7 @@ public class SdkManager {
                     public void onVideoAdReward() {
                         preLoadVideoAd();
                         JavaBridge(funNameShowVideo, "(true)");
+                        funNameShowVideo = null;
                     }
 
                     @Override
@@ -366,7 +379,7 @@ public class SdkManager {
             @Override
             public void onSucceed(String goods, String goodsJson, String localizedPrice) {
                 PlatformManager.DeBugLog("getPrice", "onSucceed: " + goodsJson + "=======>" + "" + PlatformManager.callBackConfig.GetPriceFunction + "(\"" + goods + "\",\"" + goodsJson + "\",\"" + localizedPrice + "\")");
-                JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"" + goods + "\",\"" + goodsJson + "\",\"" + localizedPrice + "\")");
+                JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"" + goods + "\",\"" + jsText(goodsJson) + "\",\"" + localizedPrice + "\")");
             }
         });
     }
@@ -537,6 +550,7 @@ public class SdkManager {
             Toast.makeText(appActivity, "当前网络异常", Toast.LENGTH_SHORT).show();
             Toast(GetXmlString("Network"));
             JavaBridge(FunName, "()");
+            funNameShowVideo = null;
             return;
         }
         PlatformManager.DeBugLog("showVideoAd", "------------------2-----------------");
@@ -556,6 +570,7 @@ public class SdkManager {
                         Toast(GetXmlString("adFailTips"));
                         }
                         JavaBridge(FunName, "()");
+                        funNameShowVideo = null;
                     }
 
                     @Override
@@ -899,7 +914,7 @@ public class SdkManager {
     }
 
     public static String GetAdid() {
-        String Adid = DataCache.getInstance().getString("Adid" + appActivity.getPackageName(), "");
+        String Adid = DataCache.getInstance().getString("Adid" + appActivity.getPackageName(), null);
         if (Adid != null) return Adid;
         else {
             GetAdjustId();

@@ -97,6 +97,15 @@ public class AdsTest {
         } finally {
             MaxAd.closeDelayMillis = 0;
         }
+        // A later preload fails: the answered request hears nothing more, and no tips show.
+        try {
+            SdkManager.SetABtype("C1.2.0_", "", "NotSet", "NotSet");
+            assertTrue(Game.await(() -> Game.logs("preLoadVideoAd---").stream()
+                    .anyMatch(l -> l.startsWith("------------------5-----------------"))));
+            Game.idle();
+        } finally {
+            PlatformManager.sfAdConfig.RewardId = REWARD;
+        }
         assertEquals(List.of("onVideo(false)", "onVideo(true)"), calls("onVideo"));
         assertEquals(0, ShadowToast.shownToastCount());
     }

@@ -45,11 +45,11 @@ public class PurchaseTest {
         return DataCache.getInstance().getString(key, "0");
     }
 
-    /** Buys a product the store sells for 4.99 USD, as the game does, until the game is answered. */
+    /** Buys a product the store sells for 4.99 USD, with JSON text as its goods id, until the game is answered. */
     private static void buy(String productId, String type, String orderId, String token) {
         BillingClient.addStoreProduct(productId, type.equals("1") ? INAPP : SUBS, 4.99, "USD");
         BillingClient.setNextPurchaseResult(OK, orderId, token);
-        SdkManager.purchaseProduct(productId, type, "4.99", "USD", "goods7", "onPay");
+        SdkManager.purchaseProduct(productId, type, "4.99", "USD", "{\"id\":7}", "onPay");
         assertTrue(Game.await(() -> calls("onPay").size() == 2));
     }
 
@@ -57,7 +57,7 @@ public class PurchaseTest {
     public void paidPurchaseIsReportedCachedAndConsumed() {
         buy(GEMS, "1", "GPA.1", "tok1");
 
-        assertEquals(List.of("(false)", "(true,\"GPA.1\",\"tok1\",\"4.99\",\"USD\",\"" + GEMS + "\"," + PKG + ",\"\",\"goods7\")"),
+        assertEquals(List.of("(false)", "(true,\"GPA.1\",\"tok1\",\"4.99\",\"USD\",\"" + GEMS + "\"," + PKG + ",\"\",\"{\\\"id\\\":7}\")"),
                 calls("onPay"));
         PlatformManager.SaveKey key = PlatformManager.saveKey;
         assertEquals(List.of(GEMS, "4.99", "GPA.1", "USD", "tok1", "0", GEMS),
@@ -111,7 +111,7 @@ public class PurchaseTest {
 
         SdkManager.checkPayData("onRePay", "onPayCheck", "");
         Game.idle();
-        assertEquals(List.of("(\"" + GEMS + "\",\"GPA.2\",\"4.99\",\"USD\",\"tok2\"," + PKG + ",\"" + GEMS + "\",\"goods7\")"),
+        assertEquals(List.of("(\"" + GEMS + "\",\"GPA.2\",\"4.99\",\"USD\",\"tok2\"," + PKG + ",\"" + GEMS + "\",\"{\\\"id\\\":7}\")"),
                 calls("onRePay"));
 
         SdkManager.AdjustPurse("GPA.2", 4.99f, "USD", "tok2");
