@@ -19,8 +19,8 @@ public class ConsentInitListener implements SfSdkInitListener, AppLovinSdk.SdkIn
     private final Activity activity;
     private final SfSdkInitListener adInitListener;
 
-    /** GmMax is not used: MAX is initialised the same way in debug and release. */
-    public ConsentInitListener(GoogleMaxManager manager, SfAdConfig sfAdConfig, Activity activity, SfSdkInitListener adInitListener, boolean GmMax) {
+    /** isDebug is not used: MAX is initialised the same way in debug and release. */
+    public ConsentInitListener(GoogleMaxManager manager, SfAdConfig sfAdConfig, Activity activity, SfSdkInitListener adInitListener, boolean isDebug) {
         this.manager = manager;
         this.sfAdConfig = sfAdConfig;
         this.activity = activity;

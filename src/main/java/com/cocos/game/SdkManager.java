@@ -177,8 +177,8 @@ public class SdkManager {
     }
 
 
-    public static void onPay(String statisticsProfile, String quantity, String revenue, String currency) {
-        PlatformManager.callBackConfig.PayCallFunction = currency;
+    public static void onPay(String statisticsProfile, String quantity, String revenue, String callFunction) {
+        PlatformManager.callBackConfig.PayCallFunction = callFunction;
         onPay(statisticsProfile, quantity, revenue);
     }
 
@@ -384,23 +384,23 @@ public class SdkManager {
         });
     }
 
-    public static void ResumePayData(String savePayOrver, String ResumePayFunction) {
+    public static void ResumePayData(String skuIds, String ResumePayFunction) {
         PlatformManager.callBackConfig.PayResumeFunction = ResumePayFunction;
-        ResumePayData(savePayOrver);
+        ResumePayData(skuIds);
     }
 
 
-    public static void SetABtype(String abType, String abGroup, String abFlag, String abExtra) {
+    public static void SetABtype(String abType, String rewardId, String insertId, String bannerId) {
 
-        PlatformManager.SetABtype(abType, abGroup, abFlag, abExtra);
+        PlatformManager.SetABtype(abType, rewardId, insertId, bannerId);
         isABTypeSet = true;
 
         tryInitAd();
     }
 
-    public static void ResumePayData(String savePayOrver) {
+    public static void ResumePayData(String skuIds) {
         PlatformManager.DeBugLog("ResumePayData", "ResumePayData: ");
-                GooglePayManager.ResumePayData(appActivity, savePayOrver, new PayResumeListener() {
+                GooglePayManager.ResumePayData(appActivity, skuIds, new PayResumeListener() {
                     @Override
                     public void onSucceed(String jsonData) {
                         JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(" + jsonData + ")");

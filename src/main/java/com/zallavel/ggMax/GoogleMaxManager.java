@@ -110,7 +110,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void initSDK(SfAdConfig sfAdConfig, final Activity activity, final SfSdkInitListener adInitListener, boolean GmMax) {
+    public void initSDK(SfAdConfig sfAdConfig, final Activity activity, final SfSdkInitListener adInitListener, boolean isDebug) {
 
 
         taichiEditor = (taichiPrefs = activity.getSharedPreferences("TaichiTroasCache", Activity.MODE_PRIVATE)).edit();
@@ -118,7 +118,7 @@ public class GoogleMaxManager implements PlatformCommon {
 
 
         // 沙盒环境下在界面顶部添加调试面板
-        if (GmMax) {
+        if (isDebug) {
             if (DebugPanel.instance == null) {
                 DebugPanel.instance = new DebugPanel();
             }
@@ -141,11 +141,11 @@ public class GoogleMaxManager implements PlatformCommon {
         Adjust.addGlobalCallbackParameter("uuid", UUIDUtil.GetUuid(activity));
         GetAdjustId(activity);
         // The app token comes from initParam, so initParam must run before initSDK. Otherwise
-        // Adjust is configured with whatever appToken held before. GmMax selects the sandbox
+        // Adjust is configured with whatever appToken held before. isDebug selects the sandbox
         // environment and production otherwise.
         com.adjust.sdk.AdjustConfig config =
                 new com.adjust.sdk.AdjustConfig(activity, PlatformManager.adjustConfig.appToken,
-                        GmMax ? com.adjust.sdk.AdjustConfig.ENVIRONMENT_SANDBOX : com.adjust.sdk.AdjustConfig.ENVIRONMENT_PRODUCTION);
+                        isDebug ? com.adjust.sdk.AdjustConfig.ENVIRONMENT_SANDBOX : com.adjust.sdk.AdjustConfig.ENVIRONMENT_PRODUCTION);
 
         config.enableCostDataInAttribution();
         config.setLogLevel(LogLevel.VERBOSE);
@@ -155,7 +155,7 @@ public class GoogleMaxManager implements PlatformCommon {
 
 
         // 获取当前IP，用于检查是否为中国用户
-        ChineseUserChecker networkUtils = new ChineseUserChecker(activity);
+        ChineseUserChecker chineseUserChecker = new ChineseUserChecker(activity);
         // The address is taken from the device's own network interfaces: on mobile the first
         // non-loopback IPv4 address of any interface, on Wi-Fi only from wlan0. Other network
         // types leave it null.
@@ -212,7 +212,7 @@ public class GoogleMaxManager implements PlatformCommon {
             if (ipAddress != null) {
                 ChineseUserCallback callback = new ChineseUserCallback(this);
 
-                networkUtils.checkWithIp(ipAddress, callback);
+                chineseUserChecker.checkWithIp(ipAddress, callback);
             }
         } else {
             DeBugLog("ChineseUserChecker", "网络未连接处理");
@@ -221,7 +221,7 @@ public class GoogleMaxManager implements PlatformCommon {
 
         // Ad initialisation continues in ConsentInitListener. It is reached both when consent
         // allows ads and when the consent request fails. The steps below do not wait for it.
-        checkConsent(activity, new ConsentInitListener(this, sfAdConfig, activity, adInitListener, GmMax));
+        checkConsent(activity, new ConsentInitListener(this, sfAdConfig, activity, adInitListener, isDebug));
 
 
         // Notification permission is a runtime permission only from Android 13. The result arrives
@@ -248,7 +248,7 @@ public class GoogleMaxManager implements PlatformCommon {
 
         // All fields default to "" and are overwritten below from the first entry of the "Excel"
         // array in assets/SfParamJson.json.
-        String appKey = "", AppId = "", InsertAd = "", bannerId = "", purchase = "";
+        String appKey = "", rewardId = "", insertId = "", bannerId = "", purchase = "";
         String appName = "";
         String appToken = "";
         String CrashReport = "";
@@ -328,8 +328,8 @@ public class GoogleMaxManager implements PlatformCommon {
         DeBugLog("jsonStr", "解析结果：excelItem=" + excelItem);
 
         appKey = getJsonString(excelItem, "appKey");
-        AppId = getJsonString(excelItem, "RewardId");
-        InsertAd = getJsonString(excelItem, "InsertId");
+        rewardId = getJsonString(excelItem, "RewardId");
+        insertId = getJsonString(excelItem, "InsertId");
         bannerId = getJsonString(excelItem, "BannerId");
         purchase = getJsonString(excelItem, "purchase");
         appName = getJsonString(excelItem, "appName");
@@ -345,8 +345,8 @@ public class GoogleMaxManager implements PlatformCommon {
         // A/B ad unit ids from SetABtype take priority. Once abTypeSet is true, a later initParam
         // no longer overwrites RewardId, InsertId or bannerId with the values from the JSON file.
         if (!abTypeSet){
-            PlatformManager.sfAdConfig.RewardId = AppId;
-            PlatformManager.sfAdConfig.InsertId = InsertAd;
+            PlatformManager.sfAdConfig.RewardId = rewardId;
+            PlatformManager.sfAdConfig.InsertId = insertId;
             PlatformManager.sfAdConfig.bannerId = bannerId;
         }
 
@@ -362,21 +362,21 @@ public class GoogleMaxManager implements PlatformCommon {
         PlatformManager.commonConfig.CrashReport = CrashReport;
 
 
-        String manifestParam = context.getPackageName();
+        String packageName = context.getPackageName();
 
 
         // Storage keys are the package name plus a suffix without a separator. For example
         // "com.example.app" gives "com.example.app_IM" and "com.example.appRepayDataPrice".
-        PlatformManager.saveKey.VideoCountNum = manifestParam;
-        PlatformManager.saveKey.VideoCountIM = manifestParam + "_IM";
-        PlatformManager.saveKey.RepayDataProductId = manifestParam + "RepayDataProductId";//商品ID
-        PlatformManager.saveKey.RepayDataPrice = manifestParam + "RepayDataPrice";//商品价格
-        PlatformManager.saveKey.RepayDataOrderId = manifestParam + "RepayDataOrderId";//交易ID
-        PlatformManager.saveKey.RepayDataCurrencyCode = manifestParam + "RepayDataCurrencyCode"; //货币单位
-        PlatformManager.saveKey.RepayDataPurchaseToken = manifestParam + "RepayDataPurchaseToken"; //购买凭证
-        PlatformManager.saveKey.RepayStep = manifestParam + "RepayDataRepayStep";
-        PlatformManager.saveKey.PayProfile = manifestParam + "RepayDataPayProfile";
-        PlatformManager.saveKey.PayGoodsId = manifestParam + "RepayDataPayGoodsId";
+        PlatformManager.saveKey.VideoCountNum = packageName;
+        PlatformManager.saveKey.VideoCountIM = packageName + "_IM";
+        PlatformManager.saveKey.RepayDataProductId = packageName + "RepayDataProductId";//商品ID
+        PlatformManager.saveKey.RepayDataPrice = packageName + "RepayDataPrice";//商品价格
+        PlatformManager.saveKey.RepayDataOrderId = packageName + "RepayDataOrderId";//交易ID
+        PlatformManager.saveKey.RepayDataCurrencyCode = packageName + "RepayDataCurrencyCode"; //货币单位
+        PlatformManager.saveKey.RepayDataPurchaseToken = packageName + "RepayDataPurchaseToken"; //购买凭证
+        PlatformManager.saveKey.RepayStep = packageName + "RepayDataRepayStep";
+        PlatformManager.saveKey.PayProfile = packageName + "RepayDataPayProfile";
+        PlatformManager.saveKey.PayGoodsId = packageName + "RepayDataPayGoodsId";
 
 
     }
@@ -415,7 +415,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void initBanner(String s, boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWeight, int adHeight, final Activity bannerAdActivity, final SfBannerListener bannerListener) {
+    public void initBanner(String s, boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWidth, int adHeight, final Activity bannerAdActivity, final SfBannerListener bannerListener) {
         // 创建横幅对象
         bannerAd = new MaxAdView(PlatformManager.sfAdConfig.bannerId, bannerAdActivity.getApplicationContext());
 
@@ -425,9 +425,9 @@ public class GoogleMaxManager implements PlatformCommon {
         // 横幅收益事件的辅助监听器；这是可选的。
         bannerAd.setRevenueListener(new BannerRevenueListener(this, bannerAdActivity));
 
-        // adWeight and adHeight are used as layout sizes as given. Only vertical gravity is set,
+        // adWidth and adHeight are used as layout sizes as given. Only vertical gravity is set,
         // top or bottom.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWeight, adHeight);
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(adWidth, adHeight);
         if (isTopBanner) {
             params.gravity = Gravity.TOP;
         }
@@ -459,7 +459,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void showInsertAd(Activity activity, String s, SfInsertAdListener insertInteractionListener) {
+    public void showInsertAd(Activity activity, String placement, SfInsertAdListener insertInteractionListener) {
         if (interstitialAd != null && interstitialAd.isReady()) {
             DeBugLog("showInsertAd", "showInsertAd: ");
             String uuid = UUIDUtil.GetUuid(activity);
@@ -474,7 +474,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void showVideoAd(Activity activity, String s, SfRewardVideoListener rewardVideoListener) {
+    public void showVideoAd(Activity activity, String placement, SfRewardVideoListener rewardVideoListener) {
         // When no ad is loaded, the failure callback is called synchronously on the caller's
         // thread.
         if (rewardedAd != null && rewardedAd.isReady()) {
@@ -490,22 +490,22 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void initFloatIconAd(Activity activity, String s) {
+    public void initFloatIconAd(Activity activity, String iconId) {
 
     }
 
     @Override
-    public void showFloatIconAd(Activity activity, String s, int i, int i1) {
+    public void showFloatIconAd(Activity activity, String postId, int x, int y) {
 
     }
 
     @Override
-    public void hideFloatIconAd(String s) {
+    public void hideFloatIconAd(String postId) {
 
     }
 
     @Override
-    public void initNative(Activity activity, String s, ViewGroup viewGroup) {
+    public void initNative(Activity activity, String postId, ViewGroup viewGroup) {
 
     }
 
@@ -534,30 +534,30 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void AdjustEvent(String s) {
-        Adjust.trackEvent(new AdjustEvent(s));
+    public void AdjustEvent(String eventName) {
+        Adjust.trackEvent(new AdjustEvent(eventName));
     }
 
     @Override
-    public void FireBaseEvent(String data) {
-        DeBugLog("FireBaseEvent", "------------onEventObject------------ eventId-----------" + data);
+    public void FireBaseEvent(String eventName) {
+        DeBugLog("FireBaseEvent", "------------onEventObject------------ eventId-----------" + eventName);
 
         Bundle bundle = new Bundle();
-        bundle.putString("eventId", data);
+        bundle.putString("eventId", eventName);
         // A null event id is logged and dropped, so nothing is sent to Firebase.
-        if (data == null) {
+        if (eventName == null) {
             DeBugLog("FireBaseEvent", "value Null");
 
             return;
         }
-        firebaseAnalytics.logEvent(data, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
 
     }
 
     @Override
-    public void AdjustEvent(String s, float v, String currencyCode) {
-        AdjustEvent adjustEvent = new AdjustEvent(s);
-        adjustEvent.addPartnerParameter("price", String.valueOf(v));
+    public void AdjustEvent(String eventName, float revenue, String currencyCode) {
+        AdjustEvent adjustEvent = new AdjustEvent(eventName);
+        adjustEvent.addPartnerParameter("price", String.valueOf(revenue));
         adjustEvent.addPartnerParameter("currencyCode", currencyCode);
         Adjust.trackEvent(adjustEvent);
     }
@@ -646,7 +646,7 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void resizeBanner(int x, int y, int adWeight, int adHeight) {
+    public void resizeBanner(int x, int y, int adWidth, int adHeight) {
 
     }
 
@@ -675,7 +675,7 @@ public class GoogleMaxManager implements PlatformCommon {
      * The result depends only on IsNativeSendAdjust. No request is made and the listener is called
      * synchronously.
      */
-    public void HttpPost(final Activity activity, String url, final int faildAdd, final SfAdInitListener httpInitListener) {
+    public void HttpPost(final Activity activity, String url, final int budget, final SfAdInitListener httpInitListener) {
         if (!PlatformManager.adjustConfig.IsNativeSendAdjust) {
             httpInitListener.onFailed("强制关闭AdJust上传");
             return;
@@ -761,17 +761,17 @@ public class GoogleMaxManager implements PlatformCommon {
     }
 
     @Override
-    public void AdjustRevenueEvent(String s, float v, String s1) {
-        AdjustEvent adjustEvent = new AdjustEvent(s);
-        adjustEvent.setRevenue(v, s1);
+    public void AdjustRevenueEvent(String eventName, float revenue, String currency) {
+        AdjustEvent adjustEvent = new AdjustEvent(eventName);
+        adjustEvent.setRevenue(revenue, currency);
         Adjust.trackEvent(adjustEvent);
 
     }
 
     @Override
-    public void MaxEvent(Activity activity, String s, Map<String, String> map) {
+    public void MaxEvent(Activity activity, String eventName, Map<String, String> param) {
         AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
-        sdk.getEventService().trackEvent(s, map);
+        sdk.getEventService().trackEvent(eventName, param);
     }
 
 
@@ -828,20 +828,20 @@ public class GoogleMaxManager implements PlatformCommon {
 
 
     /**
-     * The retry budget is decremented before use. faildAdd 3 gives attempts with 2 and then 1
-     * left. faildAdd 1 or less fails at once without a request.
+     * The retry budget is decremented before use. budget 3 gives attempts with 2 and then 1
+     * left. budget 1 or less fails at once without a request.
      */
-    public void HttpIsS2S(final Activity activity, final int faildAdd, final SfAdInitListener httpInitListener) {
+    public void HttpIsS2S(final Activity activity, final int budget, final SfAdInitListener httpInitListener) {
 
-        int newFaildAdd = faildAdd - 1;
-        if (newFaildAdd <= 0) {
+        int budgetLeft = budget - 1;
+        if (budgetLeft <= 0) {
             httpInitListener.onFailed("校验失败");
             return;
         }
 
         // Each attempt runs on a new thread started by a Timer one second later, so callbacks
         // arrive off the calling thread.
-        Thread getThread = new Thread(new S2SCheckRunnable(this, activity, httpInitListener, newFaildAdd));
+        Thread getThread = new Thread(new S2SCheckRunnable(this, activity, httpInitListener, budgetLeft));
         Timer timer = new Timer();
         timer.schedule(new ThreadStartTask(getThread), 1000); // 1秒延迟
 

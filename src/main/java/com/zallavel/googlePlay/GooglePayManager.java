@@ -201,19 +201,19 @@ public class GooglePayManager {
 
     }
 
-    public static void contectGoogle(Activity activity, String prodyctType, String productIds, String orderId, SfPayCallListener listener) {
-        contectGoogle(activity, prodyctType, productIds, orderId, null, listener);
+    public static void contectGoogle(Activity activity, String productType, String productIds, String orderId, SfPayCallListener listener) {
+        contectGoogle(activity, productType, productIds, orderId, null, listener);
     }
 
-    public static void contectGoogle(Activity activity, String prodyctType, String productIds, String orderId, String buyParam, SfPayCallListener listener){
+    public static void contectGoogle(Activity activity, String productType, String productIds, String orderId, String buyParam, SfPayCallListener listener){
         PlatformManager.DeBugLog("paystep", "contectGoogle: ");
         // Create BillingClient
         getBillingClient(activity);
         // Start connection ASAP
-        LaunchPurchaseListener listener2 = new LaunchPurchaseListener(activity,prodyctType,productIds,orderId,listener);
+        LaunchPurchaseListener launchListener = new LaunchPurchaseListener(activity,productType,productIds,orderId,listener);
         // The connect result goes to LaunchPurchaseListener. If the client is already ready, it is
         // called right away on this thread.
-        connectBillingClient(listener2);
+        connectBillingClient(launchListener);
 
     }
 
@@ -598,7 +598,7 @@ public class GooglePayManager {
     /**
      * Uses billingClient directly, so it must be set, which is not the case after Release.
      */
-    public static void ConsumeParams(Purchase purchase){
+    public static void consumePurchase(Purchase purchase){
         // Initialize a ConsumeParams object.
         ConsumeParams consumeParams =
                 ConsumeParams.newBuilder()
@@ -673,23 +673,23 @@ public class GooglePayManager {
         connectBillingClient(new ResumePurchasesListener(queryPurchasesParams,skuList,payResumeListener,skuIds));
     }
 
-    public static void getPrice(Activity activity,String productIdss, GetPriceListener getPriceCallBack)  {
+    public static void getPrice(Activity activity,String productIdsText, GetPriceListener getPriceCallBack)  {
         PlatformManager.DeBugLog("getPrice", "initsdk: ");
         // 去重并保持原有顺序
         LinkedHashSet<String> uniqueProductIds = new LinkedHashSet<>();
         // Pieces are trimmed, blanks are dropped and first-seen order is kept, so " a, b ,a,,"
         // yields [a, b]. Null input counts as empty.
-        if (productIdss != null) {
-            for (String productId : productIdss.split(",")) {
+        if (productIdsText != null) {
+            for (String productId : productIdsText.split(",")) {
                 String normalizedProductId = productId.trim();
                 if (!normalizedProductId.isEmpty()) {
                     uniqueProductIds.add(normalizedProductId);
                 }
             }
         }
-        List<String> productIdsss = new ArrayList<>(uniqueProductIds);
+        List<String> productIdList = new ArrayList<>(uniqueProductIds);
          // With no ids, onFailed runs once and no connection is attempted.
-         if (productIdsss.isEmpty()) {
+         if (productIdList.isEmpty()) {
             getPriceCallBack.onFailed("查询价格失败: 商品ID为空");
             return;
         }
@@ -698,7 +698,7 @@ public class GooglePayManager {
          getBillingClient(activity);
         PlatformManager.DeBugLog("getPrice", "initsdk21: ");
         // Start connection to Google Play
-        connectBillingClient(new PriceQueryListener(productIdsss, getPriceCallBack,activity));
+        connectBillingClient(new PriceQueryListener(productIdList, getPriceCallBack,activity));
 
     }
 

@@ -15,7 +15,7 @@ public interface PlatformCommon {
 
     void requestPermission(Activity activity);
 
-    void initSDK(SfAdConfig sfAdConfig, Activity activity, SfSdkInitListener adInitListener, boolean GmMax);
+    void initSDK(SfAdConfig sfAdConfig, Activity activity, SfSdkInitListener adInitListener, boolean isDebug);
 
     void initParam(Context context);
 
@@ -23,7 +23,7 @@ public interface PlatformCommon {
 
     void initInsertAd(float x, float y, Activity adActivity, SfInsertAdListener insertInteractionListener);
 
-    void initBanner(String s, boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWeight, int adHeight, Activity bannerAdActivity, SfBannerListener bannerListener);
+    void initBanner(String s, boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWidth, int adHeight, Activity bannerAdActivity, SfBannerListener bannerListener);
 
     void loadBanner(Activity activity);
 
@@ -31,17 +31,17 @@ public interface PlatformCommon {
 
     void showExistBanner(Activity activity);
 
-    void showInsertAd(Activity activity, String s, SfInsertAdListener insertInteractionListener);
+    void showInsertAd(Activity activity, String placement, SfInsertAdListener insertInteractionListener);
 
-    void showVideoAd(Activity activity, String s, SfRewardVideoListener rewardVideoListener);
+    void showVideoAd(Activity activity, String placement, SfRewardVideoListener rewardVideoListener);
 
-    void initFloatIconAd(Activity activity, String s);
+    void initFloatIconAd(Activity activity, String iconId);
 
-    void showFloatIconAd(Activity activity, String s, int i, int i1);
+    void showFloatIconAd(Activity activity, String postId, int x, int y);
 
-    void hideFloatIconAd(String s);
+    void hideFloatIconAd(String postId);
 
-    void initNative(Activity activity, String s, ViewGroup viewGroup);
+    void initNative(Activity activity, String postId, ViewGroup viewGroup);
 
     void showNative(Activity activity, SfAdInitListener showNativeAdListener);
 
@@ -53,11 +53,11 @@ public interface PlatformCommon {
 
     void GetVerifiedInfo();
 
-    void AdjustEvent(String s);
+    void AdjustEvent(String eventName);
 
-    void FireBaseEvent(String data);
+    void FireBaseEvent(String eventName);
 
-    void AdjustEvent(String s, float v, String currencyCode);
+    void AdjustEvent(String eventName, float revenue, String currencyCode);
 
     void FireBaseEvent(String key, String value);
 
@@ -73,7 +73,7 @@ public interface PlatformCommon {
 
     void score(Activity activity);
 
-    void resizeBanner(int x, int y, int adWeight, int adHeight);
+    void resizeBanner(int x, int y, int adWidth, int adHeight);
 
     void onDestory(Activity activity);
 
@@ -89,8 +89,8 @@ public interface PlatformCommon {
 
     void DeBugLog(String tag, String msg);
 
-    void AdjustRevenueEvent(String s, float v, String s1);
+    void AdjustRevenueEvent(String eventName, float revenue, String currency);
 
-    void MaxEvent(Activity activity, String s, Map<String, String> map);
+    void MaxEvent(Activity activity, String eventName, Map<String, String> param);
 
 }

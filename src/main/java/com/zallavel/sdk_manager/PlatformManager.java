@@ -136,8 +136,8 @@ public class PlatformManager {
         platform.showInsertAd(activity, placement, listener);
     }
 
-    public static void initBanner(boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWeight, int adHeight, SfBannerListener listener) {
-        platform.initBanner("", paramBoolean, isTopBanner, xPx, yPx, adWeight, adHeight, activity, listener);
+    public static void initBanner(boolean paramBoolean, boolean isTopBanner, Integer xPx, Integer yPx, int adWidth, int adHeight, SfBannerListener listener) {
+        platform.initBanner("", paramBoolean, isTopBanner, xPx, yPx, adWidth, adHeight, activity, listener);
     }
 
     public static void loadBanner() {

@@ -60,7 +60,7 @@ public class PurchaseUpdateHandler implements PurchasesUpdatedListener {
         cache.setString(key.PayProfile, productId);
         PlatformManager.DeBugLog("paystep", "paid " + productId + " orderId=" + purchase.getOrderId());
         if (paytismp == 1) {
-            GooglePayManager.ConsumeParams(purchase);
+            GooglePayManager.consumePurchase(purchase);
         }
         listener.onSucceed(purchase.getOrderId(), purchase.getPurchaseToken(), (float) revenue, currencyCode, productId,
                 purchase.getSignature(), cache.getString(key.PayGoodsId, "0"));
