@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -184,8 +183,7 @@ public class SdkManager {
 
 
     public static void onPay(String statisticsProfile, String quantity, String revenue) {
-        String productId = "null";
-        onPayByProfile(statisticsProfile, quantity, revenue, productId, PlatformManager.callBackConfig.PayCallFunction);
+        onPayByProfile(statisticsProfile, quantity, revenue, "null", PlatformManager.callBackConfig.PayCallFunction);
     }
 
     private static void reRepay(String OrderId, String PurchaseToken, String ProductId, String Signature, String skuType, String purchaseData) {
@@ -373,7 +371,7 @@ public class SdkManager {
             @Override
             public void onFailed(String e) {
                 PlatformManager.DeBugLog("getPrice", "error: ");
-                JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"a\"," + null + "," + null + ")");
+                JavaBridge(PlatformManager.callBackConfig.GetPriceFunction, "(\"a\",null,null)");
             }
 
             @Override
@@ -408,7 +406,7 @@ public class SdkManager {
 
                     @Override
                     public void onFailed(String json) {
-                        JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(" + "false" + ")");
+                        JavaBridge(PlatformManager.callBackConfig.PayResumeFunction, "(false)");
                     }
                 });
 
@@ -889,7 +887,7 @@ public class SdkManager {
     }
 
     private static void Toast(String toastMessage) {
-        if (!Objects.equals(toastMessage, "") && !Objects.equals(toastMessage, null) && !toastMessage.isEmpty()) {
+        if (toastMessage != null && !toastMessage.isEmpty()) {
 
             appActivity.runOnUiThread(() -> {
                 Toast.makeText(appActivity, toastMessage, Toast.LENGTH_SHORT).show();

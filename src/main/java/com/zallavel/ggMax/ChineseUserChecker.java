@@ -114,13 +114,9 @@ public class ChineseUserChecker {
             // Execute must be given at least one argument or this index throws; the outcome comes
             // from SIM and locale alone.
             String ipAddress = ips[0];
-            boolean bIpRes = isChineseUser();
+            boolean isChineseUser = isChineseUser();
             Log.d(TAG,"doInBackground: " + isChineseUser());
-            if (bIpRes) {
-                return true;
-            }else{
-                return false;
-            }
+            return isChineseUser;
 
         }
 

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.alibaba.fastjson2.JSON;
@@ -76,6 +77,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -143,9 +148,9 @@ public class GoogleMaxManager implements PlatformCommon {
         // The app token comes from initParam, so initParam must run before initSDK. Otherwise
         // Adjust is configured with whatever appToken held before. isDebug selects the sandbox
         // environment and production otherwise.
-        com.adjust.sdk.AdjustConfig config =
-                new com.adjust.sdk.AdjustConfig(activity, PlatformManager.adjustConfig.appToken,
-                        isDebug ? com.adjust.sdk.AdjustConfig.ENVIRONMENT_SANDBOX : com.adjust.sdk.AdjustConfig.ENVIRONMENT_PRODUCTION);
+        AdjustConfig config =
+                new AdjustConfig(activity, PlatformManager.adjustConfig.appToken,
+                        isDebug ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION);
 
         config.enableCostDataInAttribution();
         config.setLogLevel(LogLevel.VERBOSE);
@@ -166,13 +171,13 @@ public class GoogleMaxManager implements PlatformCommon {
             if (networkInfo != null && networkInfo.isConnected()) {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     try {
-                        java.util.Enumeration<java.net.NetworkInterface> networkInterfaces = java.net.NetworkInterface.getNetworkInterfaces();
+                        Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                         while (networkInterfaces.hasMoreElements()) {
-                            java.net.NetworkInterface networkInterface = networkInterfaces.nextElement();
-                            java.util.Enumeration<java.net.InetAddress> addresses = networkInterface.getInetAddresses();
+                            NetworkInterface networkInterface = networkInterfaces.nextElement();
+                            Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
                             while (addresses.hasMoreElements()) {
-                                java.net.InetAddress address = addresses.nextElement();
-                                if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                                InetAddress address = addresses.nextElement();
+                                if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
                                     ipAddress = address.getHostAddress();
                                     // This break only leaves the address loop; the check below
                                     // leaves the interface loop.
@@ -184,27 +189,27 @@ public class GoogleMaxManager implements PlatformCommon {
                             }
                         }
                     } catch (Exception e) {
-                        android.util.Log.e("NetworkUtils", "获取移动网络IP地址失败：" + e.getMessage());
+                        Log.e("NetworkUtils", "获取移动网络IP地址失败：" + e.getMessage());
                     }
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     try {
-                        java.net.NetworkInterface networkInterface = java.net.NetworkInterface.getByName("wlan0");
+                        NetworkInterface networkInterface = NetworkInterface.getByName("wlan0");
                         if (networkInterface != null) {
-                            java.util.Enumeration<java.net.InetAddress> addresses = networkInterface.getInetAddresses();
+                            Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
                             while (addresses.hasMoreElements()) {
-                                java.net.InetAddress address = addresses.nextElement();
-                                if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                                InetAddress address = addresses.nextElement();
+                                if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
                                     ipAddress = address.getHostAddress();
                                     break;
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        android.util.Log.e("NetworkUtils", "获取WiFi网络IP地址失败：" + e.getMessage());
+                        Log.e("NetworkUtils", "获取WiFi网络IP地址失败：" + e.getMessage());
                     }
                 }
             } else {
-                android.util.Log.e("NetworkUtils", "网络未连接");
+                Log.e("NetworkUtils", "网络未连接");
             }
             DeBugLog("ChineseUserChecker", "当前IP: " + ipAddress);
             // The country check runs only when an IPv4 address was found; otherwise it is skipped
@@ -636,7 +641,7 @@ public class GoogleMaxManager implements PlatformCommon {
                 PlatformManager.DeBugLog("score", "score:isSuccessful ");
                 ReviewInfo reviewInfo = task.getResult();
 
-                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                manager.launchReviewFlow(activity, reviewInfo);
             } else {
                 DeBugLog("score", "score:unSuccessful ");
                 int reviewErrorCode =
@@ -678,10 +683,8 @@ public class GoogleMaxManager implements PlatformCommon {
     public void HttpPost(final Activity activity, String url, final int budget, final SfAdInitListener httpInitListener) {
         if (!PlatformManager.adjustConfig.IsNativeSendAdjust) {
             httpInitListener.onFailed("强制关闭AdJust上传");
-            return;
         } else {
             httpInitListener.onSucceed();
-            return;
         }
     }
 

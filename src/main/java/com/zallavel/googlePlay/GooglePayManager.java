@@ -325,18 +325,16 @@ public class GooglePayManager {
                             + ", productIdStatus=" + idSource);
                 }
             }
-            double p = finalPrice;
-
             PlatformManager.DeBugLog("SFSDK-IAP-PRICE", "[sendPurchaseEvent2] final productId=" + productId
                     + ", inputPrice=" + price
-                    + ", reportPrice=" + p);
+                    + ", reportPrice=" + finalPrice);
 
             AdjustEvent adjustEvent = new AdjustEvent(PlatformManager.adjustConfig.purchase);
-            adjustEvent.setRevenue(p, currencyCode);
+            adjustEvent.setRevenue(finalPrice, currencyCode);
             Adjust.trackEvent(adjustEvent);
 
             Bundle bundle = new Bundle();
-            bundle.putDouble(FirebaseAnalytics.Param.VALUE, p);
+            bundle.putDouble(FirebaseAnalytics.Param.VALUE, finalPrice);
             // Firebase events are always tagged USD, while Adjust above receives currencyCode as
             // passed.
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
@@ -350,7 +348,7 @@ public class GooglePayManager {
             }
             analytics.logEvent(eventName, bundle);
 
-            // Each threshold keeps its own running total. If a threshold's total is 0.3 and p is
+            // Each threshold keeps its own running total. If a threshold's total is 0.3 and the price is
             // 0.25, the new value is 0.55. At threshold 0.5 that logs an event carrying 0.55 and
             // resets the total; at 0.6 it is stored.
             float[] thresholds = {0.1f, 0.2f, 0.3f, 0.4f, 0.45f, 0.5f, 0.55f, 0.6f, 0.8f, 1.0f};
@@ -360,7 +358,7 @@ public class GooglePayManager {
                 // "IapTroasCache_0p45" and "iaap_revenue_0p45".
                 String key = "IapTroasCache_" + String.valueOf(t).replace(".", "p");
                 float cachedValue = iapCachePrefs.getFloat(key, 0);
-                float newValue = (float) (cachedValue + p);
+                float newValue = (float) (cachedValue + finalPrice);
                 if (newValue >= t) {
                     Bundle b = new Bundle();
                     b.putDouble(FirebaseAnalytics.Param.VALUE, newValue);
@@ -549,7 +547,6 @@ public class GooglePayManager {
                     returnedIds.add(productId);
                     String price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     Currency currency = Currency.getInstance(productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
-                    currency.getSymbol();
                     long priceInMicros = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                     if(PlatformManager.sfAdConfig.isDebug) {
                         PlatformManager.DeBugLog("getPrice", "Product ID: " + productId);
@@ -704,10 +701,8 @@ public class GooglePayManager {
 
 
     public void DeBugLog(String TAG, String msg) {
-        if (PlatformManager.sfAdConfig.isDebug == true) {
+        if (PlatformManager.sfAdConfig.isDebug) {
             Log.d(TAG+"---", msg);
-        } else {
-            return;
         }
     }
 
