@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 
 import support.DebugPanel;
 
-/** Ads (issue 3): MAX init through consent, preloading, rewarded, interstitial, banner, ad revenue. */
+/** Ads: MAX init through consent, preloading, rewarded, interstitial, banner, ad revenue. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String REWARD = "reward_unit_placeholder";
